@@ -27,18 +27,17 @@ public class MyService_Dia extends JobIntentService {
             PendingIntent sender = PendingIntent.getBroadcast(this, 0, new Intent("ALARME_FEED_DIA_figurinhasboatardealegre"), 0);
             AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent(this, MyBroadCastReceiver_Dia.class), 0);
-            // Daily alarm at 12:00; if it is already noon, start tomorrow
+            // Daily alarm at 12:00; from noon on, start tomorrow
             Calendar calendar = Calendar.getInstance();
             Calendar calendarioAtual = Calendar.getInstance();
             int hora = calendarioAtual.get(Calendar.HOUR_OF_DAY);
-            if (hora == 12){
+            if (hora >= 12){
                 calendar.add(Calendar.DAY_OF_YEAR,1);
             }
             calendar.set(Calendar.HOUR_OF_DAY, 12);
             calendar.set(Calendar.MINUTE, 0);
-            // Milliseconds keep their current value, so the trigger lands up to a second after
-            // 12:00:00.
             calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             }
             // Inexact repeating lets the system delay delivery past 12:00.

@@ -70,15 +70,22 @@ public class DailyReminderTest {
     }
 
     @Test
-    public void openingTheAppSetsTwoDailyAlarmsOnce() {
+    public void openingTheAppSetsTwoDailyAlarmsAtTheNextNoonOnce() {
         Robolectric.setupActivity(EntryActivity.class);
         assertNotNull(jobs.getPendingJob(11));
-        runAlarmService();
-        runAlarmService();
-        List<ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
-        assertEquals(2, alarms.size());
-        for (ScheduledAlarm alarm : alarms) {
-            assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        for (double hour : new double[] {9.5, 13.5}) {
+            long now = setLocalHour(hour);
+            PendingIntent.getBroadcast(app, 0, new Intent("ALARME_FEED_DIA_figurinhasboatardealegre"), 0).cancel();
+            runAlarmService();
+            runAlarmService();
+            List<ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+            assertEquals(2, alarms.size());
+            for (ScheduledAlarm alarm : alarms) {
+                long trigger = alarm.getTriggerAtMs();
+                assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+                assertTrue(trigger > now && trigger <= now + DAY);
+                assertEquals(12 * HOUR, (trigger + TimeZone.getDefault().getOffset(trigger)) % DAY);
+            }
         }
     }
 
