@@ -63,7 +63,6 @@ public class Feed_Dia extends JobIntentService {
     protected void onHandleWork(@NonNull Intent work) {
         Calendar calendarioAtual = Calendar.getInstance();
         int hora = calendarioAtual.get(Calendar.HOUR_OF_DAY);
-        int minuto = calendarioAtual.get(Calendar.MINUTE);
         // Only runs between 12:00 and 13:59 local time post the notification, so the late delivery
         // of an inexact alarm still fits.
         if(hora >= 12 && hora <= 13){
